@@ -100,7 +100,7 @@ public final class Record {
 	
 	
 	public static boolean fileIsExists() {
-		File f = new File(FILEPATH);
+		File f = GMIDlet.context.getFileStreamPath(filename);
 		return f.exists();
 	}
 	

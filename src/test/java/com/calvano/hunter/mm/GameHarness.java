@@ -1,0 +1,119 @@
+package com.calvano.hunter.mm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import java.util.Vector;
+import java.util.function.BooleanSupplier;
+
+import mm.purchasesdk.Purchase;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Plays the game as a person does: starts GMIDlet, draws frames through GameCanvas.paint the way
+ * DrawThread does, and taps with MotionEvents. Static game state is set back as a new process
+ * would have it before each test, since Robolectric keeps classes loaded between tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class GameHarness {
+	GMIDlet app;
+	Bitmap frame = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
+
+	@Before
+	public void newProcess() {
+		GameCanvas.gameStatus = GameCanvas.lastStatus = GameCanvas.nextStatus = GameCanvas.ST_SP;
+		GameCanvas.index = GameCanvas.menuBarIndex = GameCanvas.menuIndex = GameCanvas.iconIndex = 0;
+		GameCanvas.helpIndex = GameCanvas.alfIndex = GameCanvas.gameMode = 0;
+		GameCanvas.isSkip = GameCanvas.isNew = false;
+		GameCanvas.currentVol = 5;
+		Engine.bn = null;
+		Engine.loadCompleted = false;
+		Engine.shakeTime = 0;
+		Rank.rankID = Rank.score = Rank.totalScore = Rank.limitedScore = 0;
+		Rank.curLimitedScore = Rank.tempRankID = Rank.tempScore = 0;
+		Rank.openNewMode = false;
+		Rank.ropeType = 0;
+		Rank.vItem = new Vector();
+		Rank.teachData = new int[6];
+		Lottery.gemNum = 0;
+		Lottery.infoType = -1;
+		Effect.EffectV.clear();
+		Sound.player = null;
+		Purchase.setTestAnswer(false);
+	}
+
+	/** Starts the app and plays until the main menu's buttons are up. */
+	void launch() {
+		app = Robolectric.buildActivity(GMIDlet.class).setup().get();
+		until(() -> GameCanvas.gameStatus == GameCanvas.ST_MENU && hasButton(1), 400);
+	}
+
+	void frame() {
+		GMIDlet.gameIndex++;
+		GameCanvas.me.paint(new Canvas(frame));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			frame();
+		}
+	}
+
+	/** Draws frames until c holds (loaders run on their own thread, so real time passes). */
+	void until(BooleanSupplier c, int max) {
+		for (int i = 0; !c.getAsBoolean(); i++) {
+			if (i >= max) {
+				throw new AssertionError("not reached in " + max + " frames");
+			}
+			frame();
+			SystemClock.sleep(0);
+			try {
+				Thread.sleep(2);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	static boolean hasButton(int id) {
+		return Engine.getButtonIndex(id) != -1;
+	}
+
+	void touch(int action, int x, int y) {
+		MotionEvent e = MotionEvent.obtain(0, 0, action, x, y, 0);
+		GameCanvas.me.onTouchEvent(e);
+		e.recycle();
+	}
+
+	void tap(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** Taps the middle of button id, which must be up. */
+	void press(int id) {
+		if (!hasButton(id)) {
+			throw new AssertionError("button " + id + " is not up");
+		}
+		short[] b = GameData.buttonData[id];
+		tap(b[0] + b[2] / 2, b[1] + b[3] / 2);
+	}
+
+	/** Waits for button id, then taps it. */
+	void pressWhenUp(int id) {
+		until(() -> hasButton(id), 400);
+		press(id);
+	}
+}
