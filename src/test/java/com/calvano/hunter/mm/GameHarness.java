@@ -87,6 +87,63 @@ public abstract class GameHarness {
 		}
 	}
 
+	/** Main menu → start panel → new game (46) → the rank's start screen. */
+	void newGame() {
+		launch();
+		press(1);
+		pressWhenUp(46);
+		until(() -> GameCanvas.gameStatus == GameCanvas.ST_RANK && hasButton(11), 400);
+	}
+
+	/** Taps the start screen below the teaching offer (button 11) and waits for the bow. */
+	void startRank() {
+		tap(240, 300);
+		until(() -> hasButton(17), 50);
+	}
+
+	/** Aims at a running animal of the nearest lane, lets go, and waits until it is hooked. */
+	void hookOne() {
+		for (int tries = 0; Rank.rankStatus != Rank.RS_PULL; tries++) {
+			if (tries > 40) {
+				throw new AssertionError("nothing hooked");
+			}
+			until(() -> Rank.rankStatus == Rank.RS_PLAY && target() != null, 400);
+			Animal a = target();
+			int x = a.s.x + (a.s.dir == 1 ? 6 : -6) * a.speed;
+			touch(MotionEvent.ACTION_DOWN, x, 280);
+			touch(MotionEvent.ACTION_UP, x, 280);
+			until(() -> Rank.rankStatus != Rank.RS_FLY, 60);
+		}
+	}
+
+	static Animal target() {
+		for (Animal a : Rank.animals) {
+			int x = a.s.x + (a.s.dir == 1 ? 6 : -6) * a.speed;
+			if (a.row == 2 && !a.isCatched && !a.isExcape && x > 110 && x < 370) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	/** Pulls the hooked animal in with taps (button 18). */
+	void pullIn() {
+		while (Rank.rankStatus == Rank.RS_PULL) {
+			tap(240, 200);
+			frame();
+		}
+	}
+
+	/** Leaves one standing animal (id 1, 48 wide) at x in lane 2 and stops the spawning. */
+	static Animal stillAnimal(int x) {
+		Rank.animals.clear();
+		Rank.laneTime = new int[] { 9999, 9999, 9999 };
+		Animal a = new Animal(1, (byte) 2);
+		a.setSpriteDirection(x, Rank.LANE_Y[2], 1);
+		Rank.animals.add(a);
+		return a;
+	}
+
 	static boolean hasButton(int id) {
 		return Engine.getButtonIndex(id) != -1;
 	}
