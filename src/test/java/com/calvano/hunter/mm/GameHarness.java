@@ -28,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class GameHarness {
 	GMIDlet app;
+	org.robolectric.android.controller.ActivityController<GMIDlet> controller;
 	Bitmap frame = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
 
 	@Before
@@ -55,7 +56,8 @@ public abstract class GameHarness {
 
 	/** Starts the app and plays until the main menu's buttons are up. */
 	void launch() {
-		app = Robolectric.buildActivity(GMIDlet.class).setup().get();
+		controller = Robolectric.buildActivity(GMIDlet.class).setup();
+		app = controller.get();
 		until(() -> GameCanvas.gameStatus == GameCanvas.ST_MENU && hasButton(1), 400);
 	}
 
@@ -142,6 +144,26 @@ public abstract class GameHarness {
 		a.setSpriteDirection(x, Rank.LANE_Y[2], 1);
 		Rank.animals.add(a);
 		return a;
+	}
+
+	/** The image commands of the last frame drawn from image (group, id). */
+	static java.util.List<Tools.Cmd> drawn(int group, int id) {
+		java.util.List<Tools.Cmd> l = new java.util.ArrayList<Tools.Cmd>();
+		for (Tools.Cmd c : Tools.lastFrame) {
+			if (c.kind == Tools.K_IMAGE && c.key == group * 800 + id) {
+				l.add(c);
+			}
+		}
+		return l;
+	}
+
+	static boolean drawnText(String s) {
+		for (Tools.Cmd c : Tools.lastFrame) {
+			if (c.kind == Tools.K_TEXT && c.text.contains(s)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	static boolean hasButton(int id) {
