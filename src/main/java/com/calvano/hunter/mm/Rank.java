@@ -568,8 +568,8 @@ public class Rank {
 		if (isInfoShow && infoIndex == per.length - 1) {
 			String[] lines = GameCanvas.changeString(TEACH[infoTip], 12);
 			for (int i = 0; i < lines.length; i++) {
-				Tools.addString(lines[i], 132, 110 + i * 26, (byte) 0,
-						0xff663300, lev, 20);
+				Tools.addString(lines[i], 134, 110 + i * 26, (byte) 0,
+						0xff663300, lev, 18);
 			}
 			Tools.addString("点击关闭", 242, 215, (byte) 12, 0xff996633, lev, 14);
 		}

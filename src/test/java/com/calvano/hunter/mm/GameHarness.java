@@ -45,6 +45,8 @@ public abstract class GameHarness {
 		Rank.curLimitedScore = Rank.tempRankID = Rank.tempScore = 0;
 		Rank.openNewMode = false;
 		Rank.ropeType = 0;
+		Rank.pingjia = Rank.teachStatus = 0;
+		Rank.isInfo = Rank.showMidMenu = Rank.pause = false;
 		Rank.vItem = new Vector();
 		Rank.teachData = new int[6];
 		Lottery.gemNum = 0;
