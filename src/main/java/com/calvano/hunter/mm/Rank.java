@@ -179,8 +179,9 @@ public class Rank {
 			return;
 		}
 		Engine.screenShake();
-		if (Engine.bn == null && buttons() != null) {
-			Engine.initButton(buttons());
+		short[] b = buttons();
+		if (Engine.bn == null && b != null) {
+			Engine.initButton(b);
 		}
 		if (showMidMenu || isInfo) {
 			return;
