@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import java.util.Vector;
@@ -75,18 +74,20 @@ public abstract class GameHarness {
 		}
 	}
 
-	/** Draws frames until c holds (loaders run on their own thread, so real time passes). */
+	/**
+	 * Draws frames until c holds. Loaders run on their own thread in real time: frames drawn while
+	 * one runs are not counted against max, but all must end within 30 seconds.
+	 */
 	void until(BooleanSupplier c, int max) {
+		long end = System.currentTimeMillis() + 30000;
 		for (int i = 0; !c.getAsBoolean(); i++) {
-			if (i >= max) {
+			if (i >= max || System.currentTimeMillis() > end) {
 				throw new AssertionError("not reached in " + max + " frames");
 			}
 			frame();
-			SystemClock.sleep(0);
-			try {
-				Thread.sleep(2);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
+			if (!Engine.loadCompleted) {
+				i--;
+				java.util.concurrent.locks.LockSupport.parkNanos(2000000);
 			}
 		}
 	}
