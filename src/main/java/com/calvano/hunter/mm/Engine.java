@@ -243,7 +243,7 @@ public final class Engine{
 		Tools.removeImageGroup(6);
 		
 		Tools.loadImages(13);
-		
+		GameCanvas.me.payIndex=GameCanvas.me.aldIndex=0;//每次进入计费页都从第一张开始
 		GameCanvas.setST((byte) 16,  0);
 	}
 	

@@ -20,7 +20,6 @@ public class Rank {
 	static final byte MID_CLOSE = 1; // 继续游戏
 	static final byte MID_HELP = 2; // 帮助
 	static final byte MID_MENU = 3; // 暂停菜单
-	static final byte MID_AWARD = 5; // 奖励已领取
 	static final byte MID_LEAVE = 6; // 离开确认
 	static final byte MID_STAY = 7; // 留下
 
@@ -174,7 +173,6 @@ public class Rank {
 	void run() {
 		// 试玩结束:未开启完整版时不能进入后面的关卡
 		if (isLocked()) {
-			GameCanvas.me.payIndex = GameCanvas.me.aldIndex = 0;
 			Engine.toNextStatus(Engine.SM_PAY);
 			return;
 		}
