@@ -329,7 +329,7 @@ public class Rank {
 		}
 		if (GameCanvas.gameMode == 0 && rankScore >= scene.score) {
 			// 评价:剩余时间超过2/3为3,超过1/3为2,否则为1;评价3奖励一个道具
-			pingjia = 1 + time * 3 / (RANK_TIME + 1);
+			pingjia = 1 + Math.min(time, RANK_TIME) * 3 / (RANK_TIME + 1);
 			if (pingjia == 3) {
 				isGetItem = Tools.nextInt(0, 3);
 				addItem(isGetItem);

@@ -19,7 +19,19 @@ public class DataTest extends GameHarness {
 		assertEquals(12, GameData.animalData.length);
 		SceneData s = GameData.sceneData[29];
 		assertEquals(3, s.type);
-		assertEquals(50 + 30 * 29, s.score);
+		// Targets rise and stay within two thirds of what the three lanes bring in a rank's time
+		// (an animal a lane every 90 frames on average).
+		for (int i = 0; i < GameData.sceneData.length; i++) {
+			SceneData c = GameData.sceneData[i];
+			int brought = 0;
+			for (byte[] row : new byte[][] { c.row0, c.row1, c.row2 }) {
+				for (byte id : row) {
+					brought += GameData.animalData[id][6] * Rank.RANK_TIME / 90 / row.length;
+				}
+			}
+			assertTrue(i == 0 || c.score > GameData.sceneData[i - 1].score);
+			assertTrue("rank " + i, c.score * 3 <= brought * 2);
+		}
 		assertArrayEquals(new byte[] { 10, 9, 11 }, s.row1);
 		for (int i = 0; i < 8; i++) {
 			assertEquals(i, GameData.item[i].type);

@@ -106,15 +106,17 @@ public abstract class GameHarness {
 		until(() -> hasButton(17), 50);
 	}
 
-	/** Aims at a running animal of the nearest lane, lets go, and waits until it is hooked. */
+	/**
+	 * Aims where the best-paying running animal will be when the rope reaches it, lets go, and
+	 * waits until one is hooked.
+	 */
 	void hookOne() {
 		for (int tries = 0; Rank.rankStatus != Rank.RS_PULL; tries++) {
 			if (tries > 40) {
 				throw new AssertionError("nothing hooked");
 			}
 			until(() -> Rank.rankStatus == Rank.RS_PLAY && target() != null, 400);
-			Animal a = target();
-			int x = a.s.x + (a.s.dir == 1 ? 6 : -6) * a.speed;
+			int x = aim(target());
 			touch(MotionEvent.ACTION_DOWN, x, 280);
 			touch(MotionEvent.ACTION_UP, x, 280);
 			until(() -> Rank.rankStatus != Rank.RS_FLY, 60);
@@ -122,13 +124,24 @@ public abstract class GameHarness {
 	}
 
 	static Animal target() {
+		Animal best = null;
 		for (Animal a : Rank.animals) {
-			int x = a.s.x + (a.s.dir == 1 ? 6 : -6) * a.speed;
-			if (a.row == 2 && !a.isCatched && !a.isExcape && x > 110 && x < 370) {
-				return a;
+			int x = aim(a);
+			if (a.s.curStatus == 1 && !a.isCatched && !a.isExcape && x > 110 && x < 370
+					&& (best == null || a.score > best.score)) {
+				best = a;
 			}
 		}
-		return null;
+		return best;
+	}
+
+	/** Where a's centre is when the rope, climbing as Rank.runRope does, first reaches its lane. */
+	static int aim(Animal a) {
+		int ticks = 0;
+		for (int y = Rank.ROPE_Y, v = Rank.bow.baseSpeed; y > a.s.y; ticks++, v += Rank.bow.upSpeed) {
+			y -= v;
+		}
+		return a.s.x + (a.s.dir == 1 ? 1 : -1) * a.speed * ticks;
 	}
 
 	/** Pulls the hooked animal in with taps (button 18). */

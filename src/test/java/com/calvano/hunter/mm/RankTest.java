@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
 
+import mm.purchasesdk.Purchase;
+
 import org.junit.Test;
 
 public class RankTest extends GameHarness {
@@ -116,6 +118,34 @@ public class RankTest extends GameHarness {
 	}
 
 	@Test
+	public void theLastRankIsWonByPlayThenTheMenu() {
+		launch();
+		Rank.rankID = 29;
+		Record.writeDB();
+		newProcess();
+		launch();
+		press(1);
+		pressWhenUp(7);
+		until(() -> GameCanvas.gameStatus == GameCanvas.ST_PAY2 && hasButton(49), 600);
+		Purchase.setTestAnswer(true);
+		press(49);
+		press(50);
+		until(() -> GameCanvas.gameStatus == GameCanvas.ST_RANK && hasButton(11), 400);
+		assertEquals(29, Rank.rankID);
+		startRank();
+		while (Rank.rankStatus != Rank.RS_WIN) {
+			hookOne();
+			pullIn();
+			assertNotEquals(Rank.RS_LOSE, Rank.rankStatus);
+		}
+		if (Rank.isGetItem != -1) {
+			pressWhenUp(43);
+		}
+		pressWhenUp(13);
+		until(() -> GameCanvas.gameStatus == GameCanvas.ST_MENU && hasButton(0), 400);
+	}
+
+	@Test
 	public void aLostRankIsPlayedAgainFromTheSave() {
 		newGame();
 		startRank();
@@ -182,7 +212,7 @@ public class RankTest extends GameHarness {
 	public void theRatingFollowsTheTimeLeftAndThreeEarnAnItem() {
 		newGame();
 		startRank();
-		int[][] cases = { { Rank.RANK_TIME, 3 }, { Rank.RANK_TIME / 2, 2 }, { 10, 1 } };
+		int[][] cases = { { Rank.RANK_TIME + 200, 3 }, { Rank.RANK_TIME, 3 }, { Rank.RANK_TIME / 2, 2 }, { 10, 1 } };
 		for (int[] c : cases) {
 			Rank.rankStatus = Rank.RS_PLAY;
 			Rank.vItem.clear();
