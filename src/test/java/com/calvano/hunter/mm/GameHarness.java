@@ -12,6 +12,7 @@ import java.util.function.BooleanSupplier;
 
 import mm.purchasesdk.Purchase;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,8 +31,24 @@ public abstract class GameHarness {
 	org.robolectric.android.controller.ActivityController<GMIDlet> controller;
 	Bitmap frame = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
 
+	static boolean launched;
+
+	/**
+	 * Waits for the last launch's loader to end, so that none runs on into the next test or
+	 * process (it would finish into their state).
+	 */
+	@After
+	public void endLoad() {
+		for (long end = System.currentTimeMillis() + 30000; launched && !Engine.loadCompleted
+				&& System.currentTimeMillis() < end;) {
+			java.util.concurrent.locks.LockSupport.parkNanos(2000000);
+		}
+		launched = false;
+	}
+
 	@Before
 	public void newProcess() {
+		endLoad();
 		GameCanvas.gameStatus = GameCanvas.lastStatus = GameCanvas.nextStatus = GameCanvas.ST_SP;
 		GameCanvas.index = GameCanvas.menuBarIndex = GameCanvas.menuIndex = GameCanvas.iconIndex = 0;
 		GameCanvas.helpIndex = GameCanvas.alfIndex = GameCanvas.gameMode = 0;
@@ -57,6 +74,7 @@ public abstract class GameHarness {
 
 	/** Starts the app and plays until the main menu's buttons are up. */
 	void launch() {
+		launched = true;
 		controller = Robolectric.buildActivity(GMIDlet.class).setup();
 		app = controller.get();
 		until(() -> GameCanvas.gameStatus == GameCanvas.ST_MENU && hasButton(1), 400);
