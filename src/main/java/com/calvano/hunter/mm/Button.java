@@ -271,13 +271,13 @@ public final class Button {
 			case 28:// 女武功升级
 				switch (status) {
 				case BST_N0RMAL:
-					Tools.addImage(5, 7, Rank.offX + x, Rank.offY + y,
+					Tools.addImage(5, 6, Rank.offX + x, Rank.offY + y,
 							(byte) 0, 0, index);
 					Tools.addImage(3, 49, Rank.offX + x + w / 2, Rank.offY
 							+ y + h / 2, (byte) 12, 0, index);
 					break;
 				case BST_PRESSED:
-					Tools.addImage(5, 6, Rank.offX + x, Rank.offY + y,
+					Tools.addImage(5, 7, Rank.offX + x, Rank.offY + y,
 							(byte) 0, 0, index);
 					Tools.addImage(3, 38, Rank.offX + x + w / 2, Rank.offY
 							+ y + h / 2, (byte) 12, 0, index);

@@ -7,7 +7,8 @@ import android.view.SurfaceHolder;
 public class DrawThread extends Thread{
 
 	SurfaceHolder surfaceHolder;
-	boolean isViewOn, flag;
+	volatile boolean isViewOn;
+	boolean flag;
 	int sleepTime = 50;
 	GameCanvas father;
 	long delay, lastDelay;
@@ -60,6 +61,7 @@ public class DrawThread extends Thread{
 				if (canvas != null)
 				{
 					surfaceHolder.unlockCanvasAndPost(canvas);
+					canvas = null;
 				}
 			}
 		}

@@ -112,7 +112,7 @@ public final class Engine{
 	  */
 	 public static void sourceManager(final int type){
 		 loadCompleted=false;
-		 timer=new Timer();
+		 final Timer t = timer = new Timer();
 		 timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -151,7 +151,8 @@ public final class Engine{
 				}
 
 				// Also reached after an IOException, so anything waiting on loadCompleted proceeds
-				// even when loading failed.
+				// even when loading failed. The timer's thread ends with this task.
+				t.cancel();
 				loadCompleted=true;
 			}
 		},GMIDlet.sleepTime);

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.media.AudioManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 import android.view.Display;
@@ -118,14 +117,13 @@ public class GMIDlet extends Activity
     	if( vibrator != null )
     	{
     		vibrator.cancel();
-    		pattern = null;
     	}
     }
     
     @Override
     protected void onStop()
     {
-		GameCanvas.me.showNotify();
+		GameCanvas.me.hideNotify();
 		super.onStop();
     }
     
@@ -190,7 +188,7 @@ public class GMIDlet extends Activity
 			GameCanvas.currentVol += 2;
 			if(GameCanvas.currentVol>GameCanvas.MaxVol)
 			{
-				GameCanvas.currentVol = 15;
+				GameCanvas.currentVol = GameCanvas.MaxVol;
 			}
 			audiomanage.setStreamVolume(AudioManager.STREAM_MUSIC,GameCanvas.currentVol, AudioManager.FLAG_PLAY_SOUND);
 			GameCanvas.CurVol = audiomanage.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -232,8 +230,7 @@ public class GMIDlet extends Activity
 
 	public void showToast() {
 		
-		Looper.prepare();
-		Thread thread = new Thread(new Runnable() {
+		runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -241,10 +238,6 @@ public class GMIDlet extends Activity
 
 			}
 		});
-		thread.start();
-		
-		
-		Looper.loop();
 	}
 
 	public static GMIDlet me;

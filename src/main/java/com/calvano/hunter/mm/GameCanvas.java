@@ -151,7 +151,7 @@ public final class GameCanvas extends SurfaceView implements SurfaceHolder.Callb
 
 		// This check runs before the switch, so on the frame a fade finishes the new status is
 		// already the one drawn.
-		if (isSkip && drawChangeStatusEffect()) {
+		if (isSkip && gameStatus != ST_PAUSE && drawChangeStatusEffect()) {
 			gameStatus = nextStatus;
 			isSkip = false;
 			alfIndex = 0;

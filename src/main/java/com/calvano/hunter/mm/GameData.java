@@ -220,8 +220,11 @@ public final class GameData {
 				effectFrameData[index] = (byte[][]) obj[1];
 				effectMotionData[index] = (byte[][][]) obj[2];
 			}
-			stream.close();
 		} catch (Exception ex) {
+			System.out.println("read res_1.d error!");
+			ex.printStackTrace();
+		} finally {
+			stream.close();
 		}
 		files = null;
 		offsetArray = null;
@@ -692,6 +695,7 @@ public final class GameData {
 		// This positions the stream at the named entry. A null return means there is no file or no
 		// such entry.
 		if (searchFile(stream, name) == -1) {
+			stream.close();
 			return null;
 		}
 		short[][] dat = null;
@@ -706,9 +710,10 @@ public final class GameData {
 					dat[i][j] = stream.readShort();
 				}
 			}
-			stream.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			stream.close();
 		}
 		return dat;
 	}

@@ -161,13 +161,14 @@ public final class Map{
 						mProperties[i][k1] = d.readShort();
 					}
 				}
-				d.close();
 			} else {
 				System.out.println("/data/map.pak文件不在~~~~");
-				d.close();
 			}
 		} catch (IOException e) {
 			System.out.println("************* Read Map Error !!! ******************");
+			throw e;
+		} finally {
+			d.close();
 		}
 	}
 
@@ -330,8 +331,8 @@ public final class Map{
 			int pos_c = pos + mapSize_hight * c;
 			for (int i = pos_c; i < pos_c + rows; i++) {
 				if (i < mData[0].length && i >= 0) {
-					int x = offsetX + (i / mapSize_hight) * tileHight;
-					int y = offsetY + (i % mapSize_hight) * tileWidth;
+					int x = offsetX + (i / mapSize_hight) * tileWidth;
+					int y = offsetY + (i % mapSize_hight) * tileHight;
 					for (int j = 0; j < layer; j++) {
 						int dataTemp = getLow(mData[j][i]);
 						switch (repaint(mData[j][i], j)) {
@@ -366,7 +367,7 @@ public final class Map{
 			bufferHeight = ((screenHeight + tileHight - 1) / tileHight + 1)
 					* tileHight;
 
-			mapBuffer = Bitmap.createBitmap(bufferWidth, bufferWidth,Bitmap.Config.RGB_565);
+			mapBuffer = Bitmap.createBitmap(bufferWidth, bufferHeight,Bitmap.Config.RGB_565);
 			bufferG = new Canvas(mapBuffer);
 		}
 	}

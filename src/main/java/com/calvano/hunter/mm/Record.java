@@ -108,7 +108,7 @@ public final class Record {
 		File f = new File(FILEPATH);
 
 		if (!f.exists())
-			f.mkdir();
+			f.getParentFile().mkdirs();
 	}
 	
 	public static void deleteFile() {
@@ -227,8 +227,9 @@ public final class Record {
 	 */
 	static boolean readDB() {
 
+		FileInputStream bais = null;
 		try {
-			FileInputStream bais = GMIDlet.context
+			bais = GMIDlet.context
 					.openFileInput(filename);
 			
 			DataInputStream dis = new DataInputStream(bais);
@@ -261,6 +262,7 @@ public final class Record {
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {
+				bais.close();
 				return false;
 			} catch (Exception ee) {
 			}

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import mm.purchasesdk.Purchase;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class RankTest extends GameHarness {
 	@Test
@@ -29,6 +30,8 @@ public class RankTest extends GameHarness {
 		Rank.score = 120;
 		Rank.addItem(2);
 		Record.writeDB();
+		app.showToast();
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		newProcess();
 		launch();
 		assertEquals(3, Rank.rankID);
@@ -55,7 +58,9 @@ public class RankTest extends GameHarness {
 		int caught = Rank.rankScore;
 		hookOne();
 		Animal a = Rank.hooked;
-		// Held just above the safe line, the rope wears through and the animal escapes.
+		GMIDlet.cancel();
+		// Held just above the safe line, the rope wears through and the animal escapes, shaking
+		// the phone again after a cancel.
 		while (Rank.rankStatus == Rank.RS_PULL) {
 			if (Rank.power <= Rank.bow.saveLine) {
 				tap(240, 200);
