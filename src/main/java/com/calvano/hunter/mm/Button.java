@@ -7,14 +7,14 @@ import android.media.AudioManager;
  * releasedEvent do; visible and isHold gate all input, and status holds one of the BST_ values.
  */
 public final class Button {
-	public static final byte BST_N0RMAL = 0;
+	public static final byte BST_NORMAL = 0;
 	public static final byte BST_PRESSED = 1;
 	public static final byte BST_FREEZE = 2;
 
 	/**
 	 * Static, so one countdown is shared by all buttons, starting at 4.
 	 */
-	static byte daly = 4;
+	static byte delay = 4;
 
 	boolean visible = true;
 	boolean isHold = false;
@@ -33,14 +33,14 @@ public final class Button {
 		this.h = (short) h;
 		visible = true;
 		isHold = false;
-		status = BST_N0RMAL;
+		status = BST_NORMAL;
 	}
 
 	void drawButton(int index) {
 		// Each drawButton call on any button lowers the shared countdown by one until it reaches
 		// 0.
-		if (daly > 0) {
-			daly--;
+		if (delay > 0) {
+			delay--;
 		}
 		if (visible) {
 			switch (id) {
@@ -91,7 +91,7 @@ public final class Button {
 				break;
 			case 7:// 武功
 				switch (status) {
-				case BST_N0RMAL:
+				case BST_NORMAL:
 					// Panel buttons are drawn shifted by Rank.offX and Rank.offY, with the label
 					// centred on the w×h box.
 					Tools.addImage(5, 6, Rank.offX + x, Rank.offY + y,
@@ -151,7 +151,7 @@ public final class Button {
 				break;
 			case 12:// 武功升级
 				switch (status) {
-				case BST_N0RMAL:
+				case BST_NORMAL:
 					Tools.addImage(5, 6, Rank.offX + x, Rank.offY + y,
 							(byte) 0, 1, index);
 					Tools.addImage(3, 44, Rank.offX + x + w / 2, Rank.offY
@@ -169,7 +169,7 @@ public final class Button {
 				break;
 			case 13:// 武功取消
 				switch (status) {
-				case BST_N0RMAL:
+				case BST_NORMAL:
 					Tools.addImage(5, 6, Rank.offX + x, Rank.offY + y,
 							(byte) 0, 0, index);
 					Tools.addImage(3, 36, Rank.offX + x + w / 2, Rank.offY
@@ -187,7 +187,7 @@ public final class Button {
 				break;
 			case 14:// 主菜单环境声音开
 				switch (status) {
-				case BST_N0RMAL:
+				case BST_NORMAL:
 					Tools.addImage(5, 6, x, y, (byte) 0, 1, index);// 开
 					Tools.addImage(2, 1, x + w / 2, y + h / 2, 0, 0, 65,
 							35, (byte) 12, (byte) 0, index);
@@ -203,7 +203,7 @@ public final class Button {
 				break;
 			case 15:// 主菜单环境声音关
 				switch (status) {
-				case BST_N0RMAL:
+				case BST_NORMAL:
 					Tools.addImage(5, 6, x, y, (byte) 0, 0, index);
 					Tools.addImage(2, 1, x + w / 2, y + h / 2, 65, 0, 65,
 							35, (byte) 12, (byte) 0, index);
@@ -270,7 +270,7 @@ public final class Button {
 				break;
 			case 28:// 女武功升级
 				switch (status) {
-				case BST_N0RMAL:
+				case BST_NORMAL:
 					Tools.addImage(5, 6, Rank.offX + x, Rank.offY + y,
 							(byte) 0, 0, index);
 					Tools.addImage(3, 49, Rank.offX + x + w / 2, Rank.offY
@@ -308,7 +308,7 @@ public final class Button {
 				break;
 			case 31:// 服药
 				switch (status) {
-				case BST_N0RMAL:
+				case BST_NORMAL:
 					Tools.addImage(5, 6, x, y, (byte) 0, 0, index);
 					Tools.addImage(6, 19, x + w / 2, y + h / 2, (byte) 12,
 							0, index);
@@ -324,7 +324,7 @@ public final class Button {
 				break;
 			case 32:// 服药取消
 				switch (status) {
-				case BST_N0RMAL:
+				case BST_NORMAL:
 					Tools.addImage(5, 6, x, y, (byte) 0, 1, index);
 					break;
 				case BST_PRESSED:
@@ -339,7 +339,7 @@ public final class Button {
 				break;
 			case 33:// 灌顶
 				switch (status) {
-				case BST_N0RMAL:
+				case BST_NORMAL:
 					Tools.addImage(5, 6, x, y, (byte) 0, 0, index);
 					Tools.addImage(6, 15, x + w / 2, y + h / 2, (byte) 12,
 							0, index);
@@ -355,7 +355,7 @@ public final class Button {
 				break;
 			case 34:// 抽奖页面关闭
 				switch (status) {
-				case BST_N0RMAL:
+				case BST_NORMAL:
 					Tools.addImage(5, 1, x, y, 0, 0, 35, 35, (byte) 0,
 							(byte) 0, index);
 					break;
@@ -382,7 +382,7 @@ public final class Button {
 			case 43:// 领取成功进入下一关
 			case 45:// 进入下一关
 				switch (status) {
-				case BST_N0RMAL:
+				case BST_NORMAL:
 					Tools.addImage(5, 6, x, y, (byte) 0, 1, index);
 					Tools.addImage(3, 51, x + w / 2, y + h / 2, 65, 0,
 							65, 35, (byte) 12, (byte) 0, index);
@@ -396,7 +396,7 @@ public final class Button {
 				break;
 			case 44:// 重玩
 				switch (status) {
-				case BST_N0RMAL:
+				case BST_NORMAL:
 					Tools.addImage(5, 6, x, y, (byte) 0, 0, index);
 					Tools.addImage(3, 51, x + w / 2, y + h / 2, 0, 0, 65,
 							35, (byte) 12, (byte) 0, index);
@@ -410,7 +410,7 @@ public final class Button {
 				break;
 			case 46:// 无双模式
 				switch (status) {
-				case BST_N0RMAL:
+				case BST_NORMAL:
 					Tools.addImage(5, 6, Rank.offX + x, Rank.offY + y,
 							(byte) 0, 1, index);
 					Tools.addImage(2, 18, Rank.offX + x + w / 2, Rank.offY
@@ -428,7 +428,7 @@ public final class Button {
 				break;
 			case 47:// 狂暴模式
 				switch (status) {
-				case BST_N0RMAL:
+				case BST_NORMAL:
 					Tools.addImage(5, 6, Rank.offX + x, Rank.offY + y,
 							(byte) 0, 0, index);
 					Tools.addImage(2, 20, Rank.offX + x + w / 2, Rank.offY
@@ -772,7 +772,7 @@ public final class Button {
 			}
 			// Reset after the handler runs, even when the handler has cleared or rebuilt the
 			// button set.
-			status = BST_N0RMAL;
+			status = BST_NORMAL;
 		}
 	}
 

@@ -22,7 +22,7 @@ public final class Engine{
 	static final byte SM_OPEN_MENU			= 1;
 	static final byte SM_MENU_RANK 			= 2;
 	static final byte SM_RANK_MENU			= 3;
-	static final byte SM_NEXT_MENU			= 4;
+	static final byte SM_NEXT_RANK			= 4;
 	static final byte SM_RANK_LOTTERY		= 5;
 	static final byte SM_LOTTERY_RANK		= 6;
 	static final byte SM_MENU_NEWRANK		= 7;
@@ -130,7 +130,7 @@ public final class Engine{
 					case SM_RANK_MENU:
 						SM_rank_menu();
 						break;
-					case SM_NEXT_MENU:
+					case SM_NEXT_RANK:
 						SM_next_rank();
 						break;
 					case SM_RANK_LOTTERY:

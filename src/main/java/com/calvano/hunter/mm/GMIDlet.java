@@ -266,9 +266,9 @@ public class GMIDlet extends Activity
 		builder.create().show();
 	}
 	
-	public void showToast(String xx)
+	public void showToast(String text)
 	{
-		Toast.makeText(context, xx, Toast.LENGTH_SHORT).show(); 
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show(); 
 	}
 	
 /////震动////////////////////////	

@@ -28,7 +28,7 @@ public class Lottery {
 	static final byte BUFFW=120;
 	
 	static final int side=90;
-	static final double PAI=57.296;
+	static final double DEGREES_PER_RADIAN=57.296;
 	
 	static final byte IT_ITEM=0;
 	
@@ -156,9 +156,9 @@ public class Lottery {
 		for(int i=0;i<50;i++){
 			int a=Tools.nextInt(lotteryData.length-1);
 			int b=Tools.nextInt(lotteryData.length-1);
-			byte kkk=lotteryData[b];
+			byte temp=lotteryData[b];
 			lotteryData[b]=lotteryData[a];
-			lotteryData[a]=kkk;
+			lotteryData[a]=temp;
 		}
 		
 	}
@@ -248,10 +248,10 @@ public class Lottery {
 	static void drawLottery(int lev){
 		for(int i=0;i<lotteryData.length;i++){
 			if(lotteryData[i]==-1)continue;
-			// Slot i sits at i*30 degrees; dividing by PAI (degrees per radian) gives radians, so
-			// slot 3 is at 90/57.296 = 1.571. Twelve slots fill the circle.
-			double x=(double) cx+Math.cos(i*BASEW/PAI)*side;
-			double y=(double) cy+Math.sin(i*BASEW/PAI)*side;
+			// Slot i sits at i*30 degrees; dividing by DEGREES_PER_RADIAN gives radians, so slot 3 is
+			// at 90/57.296 = 1.571. Twelve slots fill the circle.
+			double x=(double) cx+Math.cos(i*BASEW/DEGREES_PER_RADIAN)*side;
+			double y=(double) cy+Math.sin(i*BASEW/DEGREES_PER_RADIAN)*side;
 			int img;
 			switch (lotteryData[i]) {
 			case 7:

@@ -155,9 +155,9 @@ public final class Map{
 
 					for (int k1 = 0; k1 < mapN; k1++) {
 						int len = d.readByte();
-						byte[] bbu = new byte[len];
-						d.read(bbu);
-						mName[i][k1] = new String(bbu);
+						byte[] nameBuff = new byte[len];
+						d.read(nameBuff);
+						mName[i][k1] = new String(nameBuff);
 						mProperties[i][k1] = d.readShort();
 					}
 				}
@@ -203,7 +203,7 @@ public final class Map{
 	 * @param i
 	 *            横向附加偏移
 	 */
-	public void panit(Canvas g, Paint p,int i) {
+	public void paint(Canvas g, Paint p,int i) {
 		if (mData != null) {
 			drawMapBuffer(g, p,setOffX + i, setOffY);
 			drawMapFG();

@@ -59,9 +59,9 @@ public final class Record {
 	static boolean writeDB() {
 
 		try {
-			FileOutputStream baos = GMIDlet.context
+			FileOutputStream out = GMIDlet.context
 					.openFileOutput(filename, 0);
-			DataOutputStream dos = new DataOutputStream(baos);
+			DataOutputStream dos = new DataOutputStream(out);
 			// The write order must match readDB field for field.
 			dos.writeInt(Rank.rankID);
 			dos.writeInt(Rank.score);
@@ -85,7 +85,7 @@ public final class Record {
 				dos.writeInt(Rank.teachData[i]);
 			}
 			
-			baos.close();
+			out.close();
 			dos.close();
 			return true;
 		} catch (Exception e) {
@@ -137,7 +137,7 @@ public final class Record {
 		}
 	}
 	
-	static Vector readVecor(DataInputStream dis)throws IOException{
+	static Vector readVector(DataInputStream dis)throws IOException{
 		Vector v = new Vector();
 		int len = dis.readByte();
 		if(len!=0){
@@ -227,12 +227,12 @@ public final class Record {
 	 */
 	static boolean readDB() {
 
-		FileInputStream bais = null;
+		FileInputStream in = null;
 		try {
-			bais = GMIDlet.context
+			in = GMIDlet.context
 					.openFileInput(filename);
 			
-			DataInputStream dis = new DataInputStream(bais);
+			DataInputStream dis = new DataInputStream(in);
 			
 			Rank.rankID = dis.readInt();
 			Rank.score = dis.readInt();
@@ -256,13 +256,13 @@ public final class Record {
 				Rank.teachData[i] = dis.readInt();
 			}
 			
-			bais.close();
+			in.close();
 			dis.close();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {
-				bais.close();
+				in.close();
 				return false;
 			} catch (Exception ee) {
 			}
