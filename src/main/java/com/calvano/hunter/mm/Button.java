@@ -457,7 +457,7 @@ public final class Button {
 		if (visible && (!isHold)) {
 			switch (id) {
 			case 11:// 开始
-				Rank.setRankStatus((byte) 1);
+				Rank.setRankStatus(Rank.RS_PLAY);
 				Engine.clearButton();
 				GameCanvas.sound.playMusicFromSoundPool(16);
 				break;
@@ -503,18 +503,18 @@ public final class Button {
 			switch (id) {
 			case 0:// 主菜单开始游戏
 				Engine.initButton(new short[] { 1, 2, 3, 4, 5, 39, 48 });
-				GameCanvas.setMenuStatus((byte) 3);
+				GameCanvas.setMenuStatus(GameCanvas.MST_SHOW);
 				GameCanvas.sound.playMusicFromSoundPool(16);
 				break;
 			case 1:// 主菜单模式选择
 				Engine.initButton(new short[] { 7, 8, 10, 46 });
 				GameCanvas.gameMode = 0;
-				GameCanvas.setMenuStatus((byte) 4);
+				GameCanvas.setMenuStatus(GameCanvas.MST_STARTGAME);
 				GameCanvas.sound.playMusicFromSoundPool(16);
 				break;
 			case 2:// 主菜单帮助
 				Engine.initButton(new short[] { 23, 24, 25 });
-				GameCanvas.setMenuStatus((byte) 9);
+				GameCanvas.setMenuStatus(GameCanvas.MST_HELP);
 				GameCanvas.sound.playMusicFromSoundPool(16);
 				GameCanvas.helpIndex = 0;
 				break;
@@ -540,14 +540,14 @@ public final class Button {
 				break;
 			case 7:// 武功
 				GameCanvas.gameMode = 0;
-				GameCanvas.setMenuStatus((byte) 6);
+				GameCanvas.setMenuStatus(GameCanvas.MST_RANK);
 				Engine.clearButton();
 				GameCanvas.sound.playMusicFromSoundPool(16);
 				GameCanvas.isNew = false;
 				break;
 			case 8:// 赏银
 				Engine.clearButton();
-				GameCanvas.setMenuStatus((byte) 5);
+				GameCanvas.setMenuStatus(GameCanvas.MST_STARTGAMEBACK);
 				GameCanvas.sound.playMusicFromSoundPool(9);
 				break;
 			case 9:// 游戏模式左按钮
@@ -561,7 +561,7 @@ public final class Button {
 				GameCanvas.sound.playMusicFromSoundPool(20);
 				break;
 			case 12:// 武功升级
-				Engine.toNextStatus((byte) 3);
+				Engine.toNextStatus(Engine.SM_RANK_MENU);
 				GameCanvas.sound.playMusicFromSoundPool(16);
 				// The unlock is one-way here: once totalScore reaches 5000, openNewMode stays
 				// true, and id 47 does nothing until then. Id 13 repeats the same check.
@@ -573,13 +573,13 @@ public final class Button {
 				break;
 			case 13:// 武功取消
 				Rank.rankID++;
-				// rankID is raised before the check, so leaving rank 29 (now 30) goes to status 3
-				// instead of clearing buttons and going to 5.
+				// rankID is raised before the check, so leaving rank 29 (now 30) goes to the menu
+				// instead of clearing buttons and going to the lottery.
 				if (Rank.rankID >= 30) {
-					Engine.toNextStatus((byte) 3);
+					Engine.toNextStatus(Engine.SM_RANK_MENU);
 				} else {
 					Engine.clearButton();
-					Engine.toNextStatus((byte) 5);
+					Engine.toNextStatus(Engine.SM_RANK_LOTTERY);
 				}
 				if (!Rank.openNewMode) {
 					if (Rank.totalScore >= 5000) {
@@ -593,34 +593,33 @@ public final class Button {
 				Sound.isPlayEffect = true;
 				GameCanvas.sound.playMusicFromSoundPool(16);
 				Sound.playmusic(R.raw.bgm_open, true);
-				// Flag 4 is AudioManager.FLAG_PLAY_SOUND. CurVol is then read back from the stream
-				// rather than copied from currentVol.
+				// CurVol is then read back from the stream rather than copied from currentVol.
 				GMIDlet.audiomanage.setStreamVolume(AudioManager.STREAM_MUSIC,
-						GameCanvas.currentVol, 4);
+						GameCanvas.currentVol, AudioManager.FLAG_PLAY_SOUND);
 				GameCanvas.CurVol = GMIDlet.audiomanage
 						.getStreamVolume(AudioManager.STREAM_MUSIC);
-				GameCanvas.setMenuStatus((byte) 1);
+				GameCanvas.setMenuStatus(GameCanvas.MST_SOUNDEND);
 				break;
 			case 15:// 主菜单环境声音关
 				Sound.isPlayBG = false;
 				Sound.playmusic(R.raw.bgm_open, true);
 				GMIDlet.audiomanage.setStreamVolume(AudioManager.STREAM_MUSIC,
-						GameCanvas.currentVol, 4);
+						GameCanvas.currentVol, AudioManager.FLAG_PLAY_SOUND);
 				GameCanvas.CurVol = GMIDlet.audiomanage
 						.getStreamVolume(AudioManager.STREAM_MUSIC);
-				GameCanvas.setMenuStatus((byte) 1);
+				GameCanvas.setMenuStatus(GameCanvas.MST_SOUNDEND);
 				break;
 			case 16:// 赏银保存
 				Engine.clearButton();
-				GameCanvas.setMenuStatus((byte) 8);
+				GameCanvas.setMenuStatus(GameCanvas.MST_ABOUTBACK);
 				GameCanvas.sound.playMusicFromSoundPool(9);
 				break;
 			case 17:// 拉弓搓
 				Rank.pressed = false;
-				// The rope starts from the last clamped bow position, at the fixed height 264.
+				// The rope starts from the last clamped bow position, at the fixed height ROPE_Y.
 				Rank.ropeX = Rank.bowX;
-				Rank.ropeY = 264;
-				Rank.setRankStatus((byte) 4);
+				Rank.ropeY = Rank.ROPE_Y;
+				Rank.setRankStatus(Rank.RS_FLY);
 				GameCanvas.sound.playMusicFromSoundPool(18);
 				Engine.clearButton();
 				break;
@@ -629,18 +628,18 @@ public final class Button {
 				GameCanvas.sound.playMusicFromSoundPool(6);
 				break;
 			case 20:// 帮助
-				Rank.setMidMenuStatus((byte) 2);
+				Rank.setMidMenuStatus(Rank.MID_HELP);
 				Engine.initButton(new short[] { 23, 24, 26 });
 				GameCanvas.sound.playMusicFromSoundPool(16);
 				GameCanvas.helpIndex = 0;
 				break;
 			case 21:// 游戏准备
-				Rank.setMidMenuStatus((byte) 6);
+				Rank.setMidMenuStatus(Rank.MID_LEAVE);
 				Engine.initButton(new short[] { 44, 45 });
 				GameCanvas.sound.playMusicFromSoundPool(16);
 				break;
 			case 22:// 关闭
-				Rank.setMidMenuStatus((byte) 1);
+				Rank.setMidMenuStatus(Rank.MID_CLOSE);
 				Engine.clearButton();
 				GameCanvas.sound.playMusicFromSoundPool(9);
 				break;
@@ -663,12 +662,12 @@ public final class Button {
 				break;
 			case 25:// 内功
 				Engine.clearButton();
-				GameCanvas.setMenuStatus((byte) 10);
+				GameCanvas.setMenuStatus(GameCanvas.MST_HELPBACK);
 				GameCanvas.sound.playMusicFromSoundPool(9);
 				break;
 			case 26:// 装备
 				Engine.clearButton();
-				Rank.setMidMenuStatus((byte) 3);
+				Rank.setMidMenuStatus(Rank.MID_MENU);
 				GameCanvas.sound.playMusicFromSoundPool(9);
 				break;
 			case 27:// 进入练习模式
@@ -678,7 +677,7 @@ public final class Button {
 				GameCanvas.sound.playMusicFromSoundPool(9);
 				break;
 			case 28:// 女武功升级
-				Engine.toNextStatus((byte) 4);
+				Engine.toNextStatus(Engine.SM_NEXT_RANK);
 				GameCanvas.sound.playMusicFromSoundPool(16);
 				break;
 			case 29:// 抽奖
@@ -690,7 +689,7 @@ public final class Button {
 				GameCanvas.sound.playMusicFromSoundPool(16);
 				break;
 			case 31:// 服药
-				Engine.toNextStatus((byte) 6);
+				Engine.toNextStatus(Engine.SM_LOTTERY_RANK);
 				GameCanvas.sound.playMusicFromSoundPool(16);
 				break;
 			case 32:// 服药取消
@@ -703,7 +702,7 @@ public final class Button {
 				GameCanvas.sound.playMusicFromSoundPool(16);
 				break;
 			case 34:// 抽奖页面关闭
-				Lottery.setLotteryStatus((byte) 0);
+				Lottery.setLotteryStatus(Lottery.LST_READY);
 				Engine.initButton(new short[] { 29, 31 });
 				GameCanvas.sound.playMusicFromSoundPool(9);
 				break;
@@ -734,17 +733,17 @@ public final class Button {
 				GameCanvas.sound.playMusicFromSoundPool(9);
 				break;
 			case 44:// 重玩
-				Engine.toNextStatus((byte) 3);
+				Engine.toNextStatus(Engine.SM_RANK_MENU);
 				GameCanvas.sound.playMusicFromSoundPool(16);
 				break;
 			case 45:// 进入下一关
-				Rank.setMidMenuStatus((byte) 7);
+				Rank.setMidMenuStatus(Rank.MID_STAY);
 				Engine.clearButton();
 				GameCanvas.sound.playMusicFromSoundPool(9);
 				break;
 			case 46:// 无双模式
 				GameCanvas.gameMode = 0;
-				GameCanvas.setMenuStatus((byte) 6);
+				GameCanvas.setMenuStatus(GameCanvas.MST_RANK);
 				Engine.clearButton();
 				GameCanvas.sound.playMusicFromSoundPool(16);
 				// Same route as id 7, but this one sets isNew; 7 clears it.
@@ -753,7 +752,7 @@ public final class Button {
 			case 47:// 狂暴模式
 				if (Rank.openNewMode) {
 					GameCanvas.gameMode = 1;
-					GameCanvas.setMenuStatus((byte) 6);
+					GameCanvas.setMenuStatus(GameCanvas.MST_RANK);
 					Engine.clearButton();
 					GameCanvas.sound.playMusicFromSoundPool(16);
 					GameCanvas.isNew = false;
@@ -765,7 +764,7 @@ public final class Button {
 				break;
 			case 50:// 死了,主菜单
 				GameCanvas.sound.playMusicFromSoundPool(16);
-				Engine.toNextStatus((byte) 6);
+				Engine.toNextStatus(Engine.SM_LOTTERY_RANK);
 				break;
 			default:
 				break;

@@ -1,5 +1,7 @@
 package com.calvano.hunter.mm;
 
+import android.graphics.Color;
+
 import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -34,7 +36,7 @@ public final class Engine{
 	static boolean loadCompleted;
 	
 	static byte screenFlashTime, pressButtonId=-1;
-	static int shakeTime, screenFlashColor=-16777216, shakeWave=2, dragx, dragy, px, py;
+	static int shakeTime, screenFlashColor=Color.BLACK, shakeWave=2, dragx, dragy, px, py;
 	static Button[] bn;
 	static Timer timer;
 	
@@ -69,7 +71,7 @@ public final class Engine{
 		screenFlashTime=(byte)(time*2);
 		// Color index 0 to 5 means white, red, blue, yellow, green, black. Any other index throws
 		// ArrayIndexOutOfBoundsException.
-		screenFlashColor=(new int[]{-1,-65536,-16776961,-256,-16711936, 0xff000000})[color]; //白、红、蓝、黄、绿、黑
+		screenFlashColor=(new int[]{Color.WHITE,Color.RED,Color.BLUE,Color.YELLOW,Color.GREEN, Color.BLACK})[color]; //白、红、蓝、黄、绿、黑
 	}
 	
 	static void screenShake(){
@@ -102,7 +104,7 @@ public final class Engine{
 	}
 	
 	public static void toNextStatus(byte type){
-		GameCanvas.setST((byte) 13, 0);
+		GameCanvas.setST(GameCanvas.ST_LOADNEXT, 0);
 		SM_type=type;
 	}
 
@@ -179,7 +181,7 @@ public final class Engine{
 	}
 
 	public static void SM_open_menu() throws IOException{		
-			GameCanvas.setST((byte) 2, 1);
+			GameCanvas.setST(GameCanvas.ST_MENU, 1);
 	}
 	public static void SM_menu_rank() throws IOException{		
 		Tools.removeImageGroup(2);
@@ -189,7 +191,7 @@ public final class Engine{
 		Record.readSmsDB();
 		rank.init();
 		
-		GameCanvas.setST((byte) 14, 1);
+		GameCanvas.setST(GameCanvas.ST_RANK, 1);
 	}
 	public static void SM_menu_newrank() throws IOException{		
 		Tools.removeImageGroup(2);
@@ -208,7 +210,7 @@ public final class Engine{
 		
 		rank.init();
 		
-		GameCanvas.setST((byte) 14, 1);
+		GameCanvas.setST(GameCanvas.ST_RANK, 1);
 	}
 	public static void SM_next_rank() throws IOException{		
 		clearButton();
@@ -230,14 +232,14 @@ public final class Engine{
 		}
 		
 		rank.init();
-		GameCanvas.setST((byte) 14, 1);
+		GameCanvas.setST(GameCanvas.ST_RANK, 1);
 	}
 	public static void SM_lottery_rank() throws IOException{		
 		clearButton();
 		Tools.removeImageGroup(6);
 		
 		rank.init();
-		GameCanvas.setST((byte) 14, 1);
+		GameCanvas.setST(GameCanvas.ST_RANK, 1);
 	}
 	public static void SM_pay() throws IOException{		
 		clearButton();
@@ -245,7 +247,7 @@ public final class Engine{
 		
 		Tools.loadImages(13);
 		GameCanvas.me.payIndex=GameCanvas.me.aldIndex=0;//每次进入计费页都从第一张开始
-		GameCanvas.setST((byte) 16,  0);
+		GameCanvas.setST(GameCanvas.ST_PAY1,  0);
 	}
 	
 	public static void SM_rank_menu() throws IOException{
@@ -259,8 +261,8 @@ public final class Engine{
 		 Tools.loadImages(2);
 
 		 GameCanvas.iconIndex=0;
-		 GameCanvas.setMenuStatus((byte) 2);
-		 GameCanvas.setST((byte) 2, 1);
+		 GameCanvas.setMenuStatus(GameCanvas.MST_WAIT);
+		 GameCanvas.setST(GameCanvas.ST_MENU, 1);
 		 initButton(new short[1]);
 		 
 		 Rank.score=0;
@@ -286,7 +288,7 @@ public final class Engine{
 		 Tools.removeImageGroup(4);
 		 
 		 Lottery.init();
-		 GameCanvas.setST((byte) 15, 1);
+		 GameCanvas.setST(GameCanvas.ST_LOTTERY, 1);
 	}
 	
 	/**
@@ -320,8 +322,8 @@ public final class Engine{
 			throws IllegalArgumentException, SecurityException, IllegalAccessException, NoSuchFieldException{
 		switch(GameCanvas.gameStatus){
 		
-		// In status 9 any tap returns to pauseSt and resumes music if enabled.
-		case 9:
+		// On the pause screen any tap returns to pauseSt and resumes music if enabled.
+		case GameCanvas.ST_PAUSE:
 			GameCanvas.gameStatus=GameCanvas.pauseSt;
 			if(Sound.isPlayBG){
 				Sound.playCurMusic();
@@ -386,7 +388,7 @@ public final class Engine{
 			if(pressButtonId!=-1){
 				int id=getButtonIndex(pressButtonId);
 				if(id!=-1){
-					bn[id].status=0;
+					bn[id].status=Button.BST_NORMAL;
 				}
 			}
 			pressButtonId=-1;

@@ -107,7 +107,7 @@ public class GMIDlet extends Activity
     {
     	GameCanvas.me.showNotify();
     	// Clears any pending system event so it is not handled again after returning.
-    	GameCanvas.systemEvent = 0;
+    	GameCanvas.systemEvent = GameCanvas.SYS_NULL;
 		super.onResume();
     }
     
@@ -152,17 +152,17 @@ public class GMIDlet extends Activity
     @Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){
 
-		// Only the first press acts, so holding Back does not fire repeatedly. Status 14 pauses,
-		// status 17 moves to status 3, and any other status asks before exiting.
+		// Only the first press acts, so holding Back does not fire repeatedly. A rank pauses, the
+		// pay offer goes back to the menu, and any other status asks before exiting.
 		if ((keyCode == KeyEvent.KEYCODE_BACK)&& (event.getRepeatCount() == 0)) 
 		{
 			switch(GameCanvas.gameStatus)
 			{				
-				case 14:
+				case GameCanvas.ST_RANK:
 					GameCanvas.toPause();
 					break;					
-				case 17:
-					Engine.toNextStatus((byte)3);
+				case GameCanvas.ST_PAY2:
+					Engine.toNextStatus(Engine.SM_RANK_MENU);
 					break;	
 				default:
 					dialog();

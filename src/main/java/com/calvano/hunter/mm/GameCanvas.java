@@ -284,7 +284,7 @@ public final class GameCanvas extends SurfaceView implements SurfaceHolder.Callb
 		// Loading is requested only on the first frame. After that the screen waits for
 		// Engine.loadCompleted.
 		if (index == 0) {
-			Engine.sourceManager(ST_OPEN);
+			Engine.sourceManager(Engine.SM_OPEN);
 		}
 		drawCleanScreen(g, 0xff000000, p);
 		Tools.addString("加载中", 240, 160, (byte) 12, 0xffffffff, 0, 20);
@@ -371,9 +371,9 @@ public final class GameCanvas extends SurfaceView implements SurfaceHolder.Callb
 			if (drawMenuIconACT(lev)) {
 				if (drawStartGameACT(lev, false)) {
 					if (isNew)
-						Engine.toNextStatus(GameCanvas.ST_PLAY);
+						Engine.toNextStatus(Engine.SM_MENU_NEWRANK);
 					else
-						Engine.toNextStatus(GameCanvas.ST_MENU);
+						Engine.toNextStatus(Engine.SM_MENU_RANK);
 				}
 			}
 			break;

@@ -181,9 +181,9 @@ public final class GameData {
 				stream.skip((index == 0 ? 0 : offsetArray[index - 1])
 						- curOffset);
 				Object[] obj = getSpecialData(stream);
-				spriteClipData[pos] = (byte[][]) obj[0];
-				spriteFrameData[pos] = (byte[][]) obj[1];
-				spriteMotionData[pos] = (byte[][][]) obj[2];
+				spriteClipData[pos] = (byte[][]) obj[DATA_CLIP];
+				spriteFrameData[pos] = (byte[][]) obj[DATA_FRAME];
+				spriteMotionData[pos] = (byte[][][]) obj[DATA_MOTION];
 				curOffset = offsetArray[index];
 			}
 			stream.close();
@@ -216,9 +216,9 @@ public final class GameData {
 			for (int i = 0; i < files.length; i++) {
 				Object[] obj = getSpecialData(stream);
 				int index = Integer.parseInt(files[i]);
-				effectClipData[index] = (byte[][]) obj[0];
-				effectFrameData[index] = (byte[][]) obj[1];
-				effectMotionData[index] = (byte[][][]) obj[2];
+				effectClipData[index] = (byte[][]) obj[DATA_CLIP];
+				effectFrameData[index] = (byte[][]) obj[DATA_FRAME];
+				effectMotionData[index] = (byte[][][]) obj[DATA_MOTION];
 			}
 		} catch (Exception ex) {
 			System.out.println("read res_1.d error!");

@@ -91,7 +91,7 @@ public class Lottery {
 		switch (infoType) {
 		case IT_ITEM:
 			Tools.addZoomImage(5, GameData.item[lotteryData[itemIndex]].infoImage, x+25, y+10,per[isInfoShow?infoIndex:per.length-infoIndex-1], (byte)(12), (byte)(0), lev);
-			if(GameData.item[lotteryData[itemIndex]].type==7){
+			if(GameData.item[lotteryData[itemIndex]].type==LT_ROPE){
 				Tools.addZoomImage(6, 33+Rank.ropeType, x+25-75, y+10+30,per[isInfoShow?infoIndex:per.length-infoIndex-1], (byte)(12), (byte)(0), lev);
 				Tools.addZoomImage(6, 37+Rank.ropeType, x+25+25, y+10+30,per[isInfoShow?infoIndex:per.length-infoIndex-1], (byte)(12), (byte)(0), lev);
 				if(GameCanvas.gameTime%4==0){
@@ -201,10 +201,10 @@ public class Lottery {
 			toInfo(IT_ITEM);index++;
 		}else if(index>=30){
 			switch (GameData.item[lotteryData[itemIndex]].type) {
-			case 4:
-			case 5:
-			case 6:Rank.score+=GameData.item[lotteryData[itemIndex]].vaule;scoreIndex=1;break;
-			case 7:Rank.ropeType++;break;
+			case LT_SCORE1:
+			case LT_SCORE2:
+			case LT_SCORE3:Rank.score+=GameData.item[lotteryData[itemIndex]].vaule;scoreIndex=1;break;
+			case LT_ROPE:Rank.ropeType++;break;
 			default:
 				Rank.addItem(GameData.item[lotteryData[itemIndex]].type);
 				break;
@@ -254,7 +254,7 @@ public class Lottery {
 			double y=(double) cy+Math.sin(i*BASEW/DEGREES_PER_RADIAN)*side;
 			int img;
 			switch (lotteryData[i]) {
-			case 7:
+			case LT_ROPE:
 				// The rope's picture depends on the current rope upgrade.
 				img=lotteryData[i]+Rank.ropeType;
 				break;
