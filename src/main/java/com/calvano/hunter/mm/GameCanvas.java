@@ -121,8 +121,8 @@ public final class GameCanvas extends SurfaceView implements SurfaceHolder.Callb
 		detector.setIsLongpressEnabled(true);
 		// Both factors depend on GMIDlet.screenWidth and screenHeight, so those must be set before
 		// this view is built. A 960x640 screen gives 2.0 and 2.0.
-		scaleWidthPercent = 1.0f * GMIDlet.screenWidth / 1.0f / SCREEN_WIDTH;
-		scaleHeightPercent = 1.0f * GMIDlet.screenHeight / 1.0f / SCREEN_HEIGHT;
+		scaleWidthPercent = 1.0f * GMIDlet.screenWidth / SCREEN_WIDTH;
+		scaleHeightPercent = 1.0f * GMIDlet.screenHeight / SCREEN_HEIGHT;
 		buffBitmap = Bitmap.createBitmap(SCREEN_WIDTH, SCREEN_HEIGHT,
 				Bitmap.Config.RGB_565);
 		buffCanvas = new Canvas(buffBitmap);
@@ -725,9 +725,8 @@ public final class GameCanvas extends SurfaceView implements SurfaceHolder.Callb
 		byte len = (byte) ((str.length() + maxChar - 1) / maxChar);
 		String[] data = new String[len];
 		for (int i = 0; i < len; i++) {
-			String tmp = str.substring(i * maxChar, Math.min(i * maxChar
+			data[i] = str.substring(i * maxChar, Math.min(i * maxChar
 					+ maxChar, str.length()));
-			data[i] = tmp;
 		}
 		return data;
 	}

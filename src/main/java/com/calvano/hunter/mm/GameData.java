@@ -284,14 +284,14 @@ public final class GameData {
 				dis.read(strBuff);
 				animalName[i] = new String(strBuff, "UTF-8");
 				// 读取人物属性
-				animalData[i][0] = (byte) dis.readByte();
-				animalData[i][1] = (byte) dis.readByte();
-				animalData[i][2] = (byte) dis.readByte();
-				animalData[i][3] = (byte) dis.readByte();
-				animalData[i][4] = (short) dis.readShort();
-				animalData[i][5] = (short) dis.readShort();
-				animalData[i][6] = (short) dis.readShort();
-				animalData[i][7] = (byte) dis.readByte();
+				animalData[i][0] = dis.readByte();
+				animalData[i][1] = dis.readByte();
+				animalData[i][2] = dis.readByte();
+				animalData[i][3] = dis.readByte();
+				animalData[i][4] = dis.readShort();
+				animalData[i][5] = dis.readShort();
+				animalData[i][6] = dis.readShort();
+				animalData[i][7] = dis.readByte();
 			}
 		} catch (Exception ex) {
 			// A failure leaves the arrays partly filled, with the later entries null.
@@ -558,8 +558,8 @@ public final class GameData {
 
 	public static int searchFile(DataInputStream stream, String name) {
 		try {
-			int index = openPack(stream);
-			index = -1;
+			openPack(stream);
+			int index = -1;
 			for (int i = 0; i < files.length; i++) {
 				if (files[i].equals(name)) {
 					index = i;
@@ -649,7 +649,7 @@ public final class GameData {
 			for (int i = 0; i < len; i++) {
 				// A leading byte n gives (n - 4) * 5 + 4 bytes, which are stored without n itself.
 				// n = 6 gives 14. n = 3 gives -1 and ends the read with an error.
-				int gLen = ((stream.readByte()) - 4) * 5 + 4;
+				int gLen = (stream.readByte() - 4) * 5 + 4;
 				frame[i] = new byte[gLen];
 				for (int j = 0; j < gLen; j++) {
 					frame[i][j] = stream.readByte();
@@ -704,7 +704,7 @@ public final class GameData {
 			dat = new short[len][];
 			for (int i = 0; i < len; i++) {
 				// Each row is a signed-byte length followed by that many shorts.
-				int gLen = (int) stream.readByte();
+				int gLen = stream.readByte();
 				dat[i] = new short[gLen];
 				for (int j = 0; j < gLen; j++) {
 					dat[i][j] = stream.readShort();

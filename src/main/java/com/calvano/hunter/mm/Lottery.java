@@ -250,8 +250,8 @@ public class Lottery {
 			if(lotteryData[i]==-1)continue;
 			// Slot i sits at i*30 degrees; dividing by DEGREES_PER_RADIAN gives radians, so slot 3 is
 			// at 90/57.296 = 1.571. Twelve slots fill the circle.
-			double x=(double) cx+Math.cos(i*BASEW/DEGREES_PER_RADIAN)*side;
-			double y=(double) cy+Math.sin(i*BASEW/DEGREES_PER_RADIAN)*side;
+			double x=cx+Math.cos(i*BASEW/DEGREES_PER_RADIAN)*side;
+			double y=cy+Math.sin(i*BASEW/DEGREES_PER_RADIAN)*side;
 			int img;
 			switch (lotteryData[i]) {
 			case LT_ROPE:

@@ -470,8 +470,8 @@ public final class Map{
 
 	void updateBuffer(Canvas g, Paint p, int startX, int startY, int endX,
 			int endY) {
-		// Tiles land at their tile coordinate modulo the buffer size, which matches the wrap at
-		// 450 and 455.
+		// Tiles land at their tile coordinate modulo the buffer size, which matches the wrap in
+		// drawMapBuffer.
 		int y = ((tileHight * startY) % bufferHeight);
 		for (int i = startY; i <= endY; i++) {
 			int x = ((tileWidth * startX) % bufferWidth);

@@ -72,12 +72,7 @@ public final class Record {
 			// Only the low byte is written, and readDB reads it back signed.
 			dos.write(Rank.ropeType);
 			
-			int[][] temp = getVector(Rank.vItem);
-			if(temp!=null){
-				writeArray(dos,temp);
-			}else{
-				writeArray(dos,null);
-			}
+			writeArray(dos,getVector(Rank.vItem));
 			
 			// The count is not stored. Readers use the current teachData length, so changing that
 			// length breaks older saves.
@@ -90,10 +85,6 @@ public final class Record {
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
-			try {
-				return false;
-			} catch (Exception ee) {
-			}
 		}
 		return false;
 	}
@@ -212,9 +203,7 @@ public final class Record {
 	public static int[][] getVector(Vector v){		
 		int len = v.size();
 		int[][] temp = null; 
-		if(len == 0){
-			
-		}else{
+		if(len != 0){
 			temp = new int[len][];
 			v.copyInto(temp);
 		}
