@@ -177,15 +177,7 @@ public final class Tools {
 		String s = String.valueOf(Math.abs(num));
 		int cw = b.getWidth() / cells, ch = b.getHeight();
 		int w = s.length() * (cw + gap) - gap;
-		int left = x, top = y;
-		if (anchor == 12) {
-			left = x - w / 2;
-			top = y - ch / 2;
-		} else if (anchor == 2) {
-			top = y - ch;
-		} else if (anchor == 1) {
-			top = y - ch / 2;
-		}
+		int left = x - anchorDx(anchor, w), top = y - anchorDy(anchor, ch);
 		for (int i = 0; i < s.length(); i++) {
 			Cmd c = image(group, id, left + i * (cw + gap), top,
 					(s.charAt(i) - '0') * cw, 0, cw, ch, (byte) 0, 0, level);
@@ -223,14 +215,8 @@ public final class Tools {
 			byte anchor, int level) {
 		byte[] f = frames[frameIndex];
 		int fw = f[0] & 0xff, fh = f[1] & 0xff;
-		if (anchor == 12) {
-			x -= fw / 2;
-			y -= fh / 2;
-		} else if (anchor == 2) {
-			y -= fh;
-		} else if (anchor == 1) {
-			y -= fh / 2;
-		}
+		x -= anchorDx(anchor, fw);
+		y -= anchorDy(anchor, fh);
 		for (int p = 4; p + 4 < f.length; p += 5) {
 			byte[] clip = clips[f[p]];
 			int cw = clipValue(clip, 2);
@@ -322,18 +308,8 @@ public final class Tools {
 			clipW = b.getWidth();
 			clipH = b.getHeight();
 		}
-		switch (anchor) {
-		case 1:
-			y -= clipH / 2;
-			break;
-		case 2:
-			y -= clipH;
-			break;
-		case 12:
-			x -= clipW / 2;
-			y -= clipH / 2;
-			break;
-		}
+		x -= anchorDx(anchor, clipW);
+		y -= anchorDy(anchor, clipH);
 		g.save();
 		g.rotate(angle, px, py);
 		g.scale((trans & 1) != 0 ? -1 : 1, (trans & 2) != 0 ? -1 : 1, x + clipW
@@ -342,6 +318,16 @@ public final class Tools {
 		g.drawBitmap(b, new Rect(clipX, clipY, clipX + clipW, clipY + clipH),
 				new Rect(x, y, x + clipW, y + clipH), imgPaint);
 		g.restore();
+	}
+
+	/** How far the anchor moves a box of width w left of x: centred (12) by half. */
+	static int anchorDx(byte anchor, int w) {
+		return anchor == 12 ? w / 2 : 0;
+	}
+
+	/** How far the anchor moves a box of height h above y: by half (12, 1) or whole (2). */
+	static int anchorDy(byte anchor, int h) {
+		return anchor == 12 || anchor == 1 ? h / 2 : anchor == 2 ? h : 0;
 	}
 
 	public static Bitmap getImage(byte group, short id) {
