@@ -177,9 +177,11 @@ public class Rank {
 			return;
 		}
 		Engine.screenShake();
-		short[] b = buttons();
-		if (Engine.bn == null && b != null) {
-			Engine.initButton(b);
+		if (Engine.bn == null) {
+			short[] b = buttons();
+			if (b != null) {
+				Engine.initButton(b);
+			}
 		}
 		if (showMidMenu || isInfo) {
 			return;
